@@ -1,0 +1,11 @@
+package com.bravoza.lib.updater.util;
+
+public class StringUtils {
+
+    /**
+     * null、空串或只有空白时为 true
+     */
+    public static boolean isNull(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}
