@@ -39,6 +39,8 @@ public class StandInServer {
         /** data version of the device's content list */
         public volatile int version;
         public final List<Content> contents = new CopyOnWriteArrayList<>();
+        /** screenshots uploaded by the box, in order */
+        public final List<byte[]> screens = new CopyOnWriteArrayList<>();
 
         public Device(String code) {
             this.code = code;
@@ -135,6 +137,11 @@ public class StandInServer {
     }
 
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** what the IP lookup answers: the caller's address and its place ("city operator") */
+    public volatile String ip = "192.0.2.10";
+    public volatile String address = "扬州 电信";
+    /** the weather service's cities: city -> {weather, temperature} */
+    public final Map<String, String[]> weather = new ConcurrentHashMap<>();
     /** every request received, in order */
     public final List<Request> received = new CopyOnWriteArrayList<>();
 
@@ -146,6 +153,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        HomeRoutes.register(this);
     }
 
     public int port() {

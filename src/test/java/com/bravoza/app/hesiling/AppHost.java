@@ -12,12 +12,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bravoza.app.hesiling.constants.AppConfig;
+import com.bravoza.app.hesiling.service.BackService;
+import com.bravoza.app.hesiling.web.CacheH5Activity;
 import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +48,19 @@ public class AppHost {
     public final StandInServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private final ServiceController<SeparateProcessService> downloadService;
     /** intents for other apps' screens (system settings, installer), which the host only keeps */
     public final List<Intent> external = new ArrayList<>();
 
     public AppHost() throws Exception {
+        // a fresh box: a new process's settings and no content folder from an earlier run
+        AppConfig.status = "2";
+        AppConfig.isPlayState = false;
+        AppConfig.isDataDownLoadIng = false;
+        AppConfig.dataVersion = 0;
+        AppConfig.mBitMap = null;
+        delete(new File(CacheH5Activity.PATH));
         server = new StandInServer().useAsProxy();
         downloadService = Robolectric.buildService(SeparateProcessService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -88,7 +105,7 @@ public class AppHost {
     }
 
     /** Runs until the condition holds or the time is up; tells which. */
-    public boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
+    public boolean runUntil(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -145,12 +162,10 @@ public class AppHost {
                 if (controller.get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
-                    if (wasTop) {
-                        controller.pause();
-                    }
-                    controller.stop().destroy();
+                    end(controller);
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().resume().visible();
+                        stopped.remove(stack.get(stack.size() - 1));
                     }
                     changed = true;
                 }
@@ -165,7 +180,11 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> clazz = classOf(intent).asSubclass(Activity.class);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = 0; i < stack.size(); i++) {
                 if (stack.get(i).get().getClass() == clazz) {
                     for (int j = stack.size() - 1; j >= i; j--) {
@@ -175,21 +194,16 @@ public class AppHost {
                 }
             }
         }
-        ActivityController<? extends Activity> below = null;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isFinishing()) {
-                below = stack.get(i);
-                break;
-            }
-        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
             below.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
         stack.add(controller);
         controller.setup();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null) {
             below.stop();
+            stopped.add(below);
         }
         reportTask();
     }
@@ -216,10 +230,17 @@ public class AppHost {
         }
     }
 
-    /** what ActivityManager.getRunningTasks reports: the top activity of the stack */
+    /** what ActivityManager reports: the running services and the top activity of the stack */
     private void reportTask() {
-        Activity top = top();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ServiceController<? extends Service> controller : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, controller.get().getClass());
+            running.add(info);
+        }
+        shadowOf(am).setServices(running);
+        Activity top = top();
         if (top == null) {
             shadowOf(am).setTasks(Collections.emptyList());
             return;
@@ -230,6 +251,16 @@ public class AppHost {
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     private Class<?> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName());
@@ -238,14 +269,18 @@ public class AppHost {
         }
     }
 
+    /** Pauses and stops the activity unless that is done already, then destroys it. */
+    private void end(ActivityController<? extends Activity> controller) {
+        if (!stopped.remove(controller)) {
+            controller.pause().stop();
+        }
+        controller.destroy();
+    }
+
     /** Ends every activity and service, the download service and the stand-in server. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = stack.get(i);
-            if (i == stack.size() - 1) {
-                controller.pause();
-            }
-            controller.stop().destroy();
+            end(stack.get(i));
         }
         stack.clear();
         for (ServiceController<? extends Service> controller : services) {
@@ -254,5 +289,14 @@ public class AppHost {
         services.clear();
         downloadService.destroy();
         server.stop();
+        // the process ends: the service's polling loop (it sleeps on, unless interrupted) ends too
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(BackService.class.getName())) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
     }
 }
