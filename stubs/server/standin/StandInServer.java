@@ -137,6 +137,8 @@ public class StandInServer {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     /** every request received, in order */
     public final List<Request> received = new CopyOnWriteArrayList<>();
+    /** the store setup's data and saved stores (StoreRoutes) */
+    public final StoreRoutes stores = new StoreRoutes();
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -146,6 +148,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        stores.register(this);
     }
 
     public int port() {

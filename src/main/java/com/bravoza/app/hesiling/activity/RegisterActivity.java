@@ -81,7 +81,7 @@ public class RegisterActivity extends Base2Activity implements View.OnFocusChang
                 finish();
                 break;
             case R.id.btn_vip:
-                intentVip = new Intent(this, QRCodeActivity.class);
+                intentVip = new Intent(this, SetIpActivity.class);
                 startActivity(intentVip);
                 finish();
                 break;

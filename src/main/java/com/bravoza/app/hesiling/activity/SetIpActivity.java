@@ -74,7 +74,7 @@ public class SetIpActivity extends Base2Activity<SetIpView, SetIpPresenter> impl
                 } else {
                     wifiManager.setWifiEnabled(true);
                     Intent intent = new Intent();
-                    intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                    intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                     startActivity(intent);
                 }
                 break;

@@ -27,4 +27,24 @@ import retrofit2.http.POST;
         //云店信息内容
         @POST("/api/v1/shop")
         Observable<String> GET_STORE_TYPE(@Body RequestBody body);
+
+        //品牌码换取品牌 stn
+        @POST("/api/v1/brand")
+        Observable<String> GET_BRAND(@Body RequestBody body);
+
+        //品牌下的屏幕排列方式
+        @POST("/api/v1/device_type")
+        Observable<String> GET_DEVICE_TYPE(@Body RequestBody body);
+
+        //自定义组合属性
+        @POST("/api/v1/custom_type")
+        Observable<String> GET_CUSTOM_TYPE(@Body RequestBody body);
+
+        //门店类型的屏幕
+        @POST("/api/v1/machines")
+        Observable<String> GET_MACHINES(@Body RequestBody body);
+
+        //保存门店
+        @POST("/api/v1/save_shop")
+        Observable<String> SAVE_STORE(@Body RequestBody body);
     }
