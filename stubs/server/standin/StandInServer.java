@@ -144,6 +144,8 @@ public class StandInServer {
     public final Map<String, String[]> weather = new ConcurrentHashMap<>();
     /** every request received, in order */
     public final List<Request> received = new CopyOnWriteArrayList<>();
+    /** the store setup's data and saved stores (StoreRoutes) */
+    public final StoreRoutes stores = new StoreRoutes();
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -154,6 +156,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         HomeRoutes.register(this);
+        stores.register(this);
     }
 
     public int port() {
