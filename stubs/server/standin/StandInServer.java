@@ -39,6 +39,8 @@ public class StandInServer {
         /** data version of the device's content list */
         public volatile int version;
         public final List<Content> contents = new CopyOnWriteArrayList<>();
+        /** the data version the box last said it has in place (update_machine_wait) */
+        public volatile int waitVersion;
 
         public Device(String code) {
             this.code = code;
@@ -56,9 +58,20 @@ public class StandInServer {
         /** tag options, JSON text of an array (store accounts), or null */
         public String tags;
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** the media its json files list, by file name, served at mediaUrl(name) */
+        public final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
         public Content(int id) {
             this.id = id;
+        }
+
+        /** on the host the app's UrlRootManager.HESILING_URL names */
+        public String zipUrl() {
+            return "http://web.client.example:8083/zips/" + id + ".zip";
+        }
+
+        public String mediaUrl(String name) {
+            return "http://web.client.example:8083/media/" + id + "/" + name;
         }
     }
 
@@ -135,6 +148,8 @@ public class StandInServer {
     }
 
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** contents outside the devices' lists whose zips are served too (e.g. tag options), by id */
+    public final Map<Integer, Content> library = new ConcurrentHashMap<>();
     /** every request received, in order */
     public final List<Request> received = new CopyOnWriteArrayList<>();
 
@@ -146,6 +161,7 @@ public class StandInServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        ContentRoutes.register(this);
     }
 
     public int port() {

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import java.time.Duration;
@@ -39,16 +42,20 @@ public class AppHost {
     public final StandInServer server;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
-    private final ServiceController<SeparateProcessService> downloadService;
     /** intents for other apps' screens (system settings, installer), which the host only keeps */
     public final List<Intent> external = new ArrayList<>();
 
     public AppHost() throws Exception {
         server = new StandInServer().useAsProxy();
-        downloadService = Robolectric.buildService(SeparateProcessService.class).create();
+        ServiceController<SeparateProcessService> downloadService = Robolectric.buildService(SeparateProcessService.class).create();
+        // one JVM holds both of FileDownloader's sides: the service's messages go straight to the
+        // app's side (the service took them over when created)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SeparateProcessService.class),
                 downloadService.get().onBind(new Intent(app, SeparateProcessService.class)));
+        // FileDownloader also starts it: a second instance would take over its message flow
+        services.add(downloadService);
     }
 
     /** Starts an activity as the launcher or another app would, then follows what it starts. */
@@ -187,7 +194,8 @@ public class AppHost {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
         stack.add(controller);
-        controller.setup();
+        // the top screen's window gets the focus, as on a device
+        controller.setup().windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
@@ -240,6 +248,8 @@ public class AppHost {
 
     /** Ends every activity and service, the download service and the stand-in server. */
     public void close() {
+        // FileDownloader is static: the next test's host binds its own download service
+        FileDownloader.getImpl().unBindService();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (i == stack.size() - 1) {
@@ -252,7 +262,6 @@ public class AppHost {
             controller.destroy();
         }
         services.clear();
-        downloadService.destroy();
         server.stop();
     }
 }

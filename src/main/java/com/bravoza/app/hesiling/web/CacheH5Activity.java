@@ -380,8 +380,8 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                         }
                     } else if (jsonObject.get("timing_type").equals("day")) {//天时间
                         if (jsonObject.has("day_time_start") && jsonObject.has("day_time_end")) {
-                            long startTime = DateUtils.date2TimeStamp(jsonObject.getString("day_time_start"), "yyyy-MM-dd hh:mm:ss");
-                            long endTime = DateUtils.date2TimeStamp(jsonObject.getString("day_time_end"), "yyyy-MM-dd hh:mm:ss");
+                            long startTime = DateUtils.date2TimeStamp(jsonObject.getString("day_time_start"), "yyyy-MM-dd HH:mm:ss");
+                            long endTime = DateUtils.date2TimeStamp(jsonObject.getString("day_time_end"), "yyyy-MM-dd HH:mm:ss");
                             //添加执行时间到表中
                             if (startTime > System.currentTimeMillis())
                                 actionTimeList.add(startTime);
@@ -397,8 +397,8 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                         }
                     }
                 } else if (type == 1 && jsonObject.has("end_at") && jsonObject.has("start_at")) {//时间
-                    long endTime = DateUtils.date2TimeStamp(jsonObject.getString("end_at"), "yyyy-MM-dd hh:mm:ss");
-                    long startTime = DateUtils.date2TimeStamp(jsonObject.getString("start_at"), "yyyy-MM-dd hh:mm:ss");
+                    long endTime = DateUtils.date2TimeStamp(jsonObject.getString("end_at"), "yyyy-MM-dd HH:mm:ss");
+                    long startTime = DateUtils.date2TimeStamp(jsonObject.getString("start_at"), "yyyy-MM-dd HH:mm:ss");
 
                     if (endTime > System.currentTimeMillis())
                         actionTimeList.add(endTime);
