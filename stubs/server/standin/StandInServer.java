@@ -41,6 +41,8 @@ public class StandInServer {
         public final List<Content> contents = new CopyOnWriteArrayList<>();
         /** screenshots uploaded by the box, in order */
         public final List<byte[]> screens = new CopyOnWriteArrayList<>();
+        /** the data version the box last said it has in place (update_machine_wait) */
+        public volatile int waitVersion;
 
         public Device(String code) {
             this.code = code;
@@ -58,9 +60,20 @@ public class StandInServer {
         /** tag options, JSON text of an array (store accounts), or null */
         public String tags;
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** the media its json files list, by file name, served at mediaUrl(name) */
+        public final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
         public Content(int id) {
             this.id = id;
+        }
+
+        /** on the host the app's UrlRootManager.HESILING_URL names */
+        public String zipUrl() {
+            return "http://web.client.example:8083/zips/" + id + ".zip";
+        }
+
+        public String mediaUrl(String name) {
+            return "http://web.client.example:8083/media/" + id + "/" + name;
         }
     }
 
@@ -142,6 +155,8 @@ public class StandInServer {
     public volatile String address = "扬州 电信";
     /** the weather service's cities: city -> {weather, temperature} */
     public final Map<String, String[]> weather = new ConcurrentHashMap<>();
+    /** contents outside the devices' lists whose zips are served too (e.g. tag options), by id */
+    public final Map<Integer, Content> library = new ConcurrentHashMap<>();
     /** every request received, in order */
     public final List<Request> received = new CopyOnWriteArrayList<>();
     /** the store setup's data and saved stores (StoreRoutes) */
@@ -157,6 +172,7 @@ public class StandInServer {
         server.start();
         HomeRoutes.register(this);
         stores.register(this);
+        ContentRoutes.register(this);
     }
 
     public int port() {

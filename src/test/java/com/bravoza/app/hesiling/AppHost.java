@@ -15,6 +15,9 @@ import android.view.View;
 import com.bravoza.app.hesiling.constants.AppConfig;
 import com.bravoza.app.hesiling.service.BackService;
 import com.bravoza.app.hesiling.web.CacheH5Activity;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService;
 
 import java.io.File;
@@ -49,7 +52,6 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
-    private final ServiceController<SeparateProcessService> downloadService;
     /** intents for other apps' screens (system settings, installer), which the host only keeps */
     public final List<Intent> external = new ArrayList<>();
 
@@ -61,11 +63,18 @@ public class AppHost {
         AppConfig.dataVersion = 0;
         AppConfig.mBitMap = null;
         delete(new File(CacheH5Activity.PATH));
+        // installed on the box with its storage permissions granted
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         server = new StandInServer().useAsProxy();
-        downloadService = Robolectric.buildService(SeparateProcessService.class).create();
+        ServiceController<SeparateProcessService> downloadService = Robolectric.buildService(SeparateProcessService.class).create();
+        // one JVM holds both of FileDownloader's sides: the service's messages go straight to the
+        // app's side (the service took them over when created)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SeparateProcessService.class),
                 downloadService.get().onBind(new Intent(app, SeparateProcessService.class)));
+        // FileDownloader also starts it: a second instance would take over its message flow
+        services.add(downloadService);
     }
 
     /** Starts an activity as the launcher or another app would, then follows what it starts. */
@@ -164,7 +173,7 @@ public class AppHost {
                     stack.remove(i);
                     end(controller);
                     if (wasTop && !stack.isEmpty()) {
-                        stack.get(stack.size() - 1).restart().resume().visible();
+                        stack.get(stack.size() - 1).restart().resume().visible().windowFocusChanged(true);
                         stopped.remove(stack.get(stack.size() - 1));
                     }
                     changed = true;
@@ -200,7 +209,8 @@ public class AppHost {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
         stack.add(controller);
-        controller.setup();
+        // the top screen's window gets the focus, as on a device
+        controller.setup().windowFocusChanged(true);
         if (below != null) {
             below.stop();
             stopped.add(below);
@@ -279,6 +289,8 @@ public class AppHost {
 
     /** Ends every activity and service, the download service and the stand-in server. */
     public void close() {
+        // FileDownloader is static: the next test's host binds its own download service
+        FileDownloader.getImpl().unBindService();
         for (int i = stack.size() - 1; i >= 0; i--) {
             end(stack.get(i));
         }
@@ -287,7 +299,6 @@ public class AppHost {
             controller.destroy();
         }
         services.clear();
-        downloadService.destroy();
         server.stop();
         // the process ends: the service's polling loop (it sleeps on, unless interrupted) ends too
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -133,7 +134,7 @@ public class ServiceTest {
 
     @Test
     public void rebootCommandRestartsTheHomeScreenAndIsConfirmed() {
-        WelcomeActivity before = WelcomeActivity.instance;
+        Activity before = WelcomeActivity.instance;
         device.cmdReboot = 1;
         poll();
         assertEquals("true", SharedPreferencesUtil.getDefaultSharedPreferencesString(host.app, "need_update_reboot"));
@@ -149,7 +150,7 @@ public class ServiceTest {
 
     @Test
     public void reloadBroadcastRestartsTheHomeScreenAndStopsTheService() {
-        WelcomeActivity before = WelcomeActivity.instance;
+        Activity before = WelcomeActivity.instance;
         host.app.sendBroadcast(new Intent("com.zhai.broadcast").putExtra("reload", "true"));
         host.run(200);
         assertNull(host.service(BackService.class));

@@ -504,8 +504,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * The service is only started when ServiceUtil does not report it as already running.
      */
     void startService() {
-        if (!ServiceUtil.isServiceRunning(this, BackService.class.getClass()
-                .getName())) {
+        if (!ServiceUtil.isServiceRunning(this, BackService.class.getName())) {
             Intent mService = new Intent(this, BackService.class);
             mService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startService(mService);
@@ -552,7 +551,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             public void onReceive(Context _context, Intent intent) {
                 // List-size updates are ignored while a download runs, and progress is only shown
                 // during one, so the two messages never overwrite each other.
-                if (intent.getAction().equals("com.zhai.broadcast") && !AppConfig.isDataDownLoadIng) {
+                if (intent.getAction().equals("com.zhai.broadcast") && !AppConfig.isDataDownLoadIng && intent.hasExtra("list.size")) {
                     Bundle bunde = intent.getExtras();
                     String data = bunde.getString("list.size");
                     Log.w("zhai.hi", "data=" + data);
