@@ -19,7 +19,6 @@ import java.util.zip.ZipOutputStream;
 public class ContentRoutes {
 
     static void register(StandInServer server) {
-        // shared with the home screen / service issue: the integrator keeps one copy
         server.route("GET", "/api/v1/get_device_info/([^/]+)", request -> {
             StandInServer.Device device = server.devices.get(request.groups.get(0));
             if (device == null) {
@@ -36,7 +35,6 @@ public class ContentRoutes {
             reply.add("machine_info", info);
             return StandInServer.Reply.json(reply.toString());
         });
-        // shared with the home screen / service issue: the integrator keeps one copy
         server.route("GET", "/api/v1/get_device_play_info/([^/]+)", request -> list(server, request));
         server.route("GET", "/api/v1/lists/([^/]+)", request -> list(server, request));
         server.route("PUT", "/api/v1/update_machine_wait/([^/]+)", request -> {
@@ -51,12 +49,11 @@ public class ContentRoutes {
             }
             return StandInServer.Reply.json("{\"code\":200,\"msg\":\"\"}");
         });
-        // a zip the server cannot build (unknown content, no files) breaks off: the handler's null
-        // reply makes StandInServer.serve fail, and the JDK server then drops the connection
+        // a zip the server cannot build (unknown content, no files) breaks off: no reply at all
         server.route("GET", "/zips/(\\d+)\\.zip", request -> {
             StandInServer.Content content = find(server, Integer.parseInt(request.groups.get(0)));
             if (content == null || content.files.isEmpty()) {
-                return null;
+                return StandInServer.Reply.DROP;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {

@@ -128,6 +128,9 @@ public class StandInServer {
             this.body = body;
         }
 
+        /** no reply: the connection is closed before any answer */
+        public static final Reply DROP = new Reply(0, null, null);
+
         public static Reply json(String json) {
             return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         }
@@ -241,6 +244,10 @@ public class StandInServer {
                 }
                 break;
             }
+        }
+        if (reply == Reply.DROP) {
+            exchange.close();
+            return;
         }
         exchange.getResponseHeaders().add("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);

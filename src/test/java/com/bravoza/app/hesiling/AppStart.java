@@ -1,15 +1,21 @@
 package com.bravoza.app.hesiling;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.bravoza.app.hesiling.constants.AppConfig;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
 
 /**
  * The start (README): runs the app in Robolectric, its host here, as a user of the box would see
@@ -38,6 +46,16 @@ public class AppStart {
         String taps = System.getProperty("start.taps", "");
         List<String> toTap = new ArrayList<>(taps.isEmpty() ? Arrays.asList() : Arrays.asList(taps.split(",")));
         AppHost host = new AppHost();
+        // the stand-ins' state for this run: the box's city has weather, and the signage server
+        // knows the box and has one page for it
+        host.server.weather.put("扬州", new String[]{"晴", "10 ~ 2℃"});
+        StandInServer.Device device = host.server.device(AppConfig.getMachineCode(host.app));
+        StandInServer.Content page = new StandInServer.Content(1);
+        page.name = "欢迎";
+        page.actions = "{\"type\":1,\"start_at\":\"2000-01-01 00:00:00\",\"end_at\":\"2099-12-31 23:59:59\"}";
+        page.files.put("index.html", "<html><body><h1>欢迎光临</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        device.contents.add(page);
+        device.version = 1;
         Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         host.start(launcher);
         Activity shown = null;
@@ -90,6 +108,10 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        // Robolectric renders no web page: say which one is shown
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            texts.add("[page] " + shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

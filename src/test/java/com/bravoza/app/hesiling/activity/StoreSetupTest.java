@@ -105,14 +105,8 @@ public class StoreSetupTest {
         this.<TextView>view("store_number").setText("13800000000");
         host.tap("btn_ok");
 
-        // the home screen is asked for; it is not created here (see the report of issue 5)
-        long end = System.currentTimeMillis() + 5000;
-        while (shadowOf(host.app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(WelcomeActivity.class.getName(),
-                shadowOf(host.app).peekNextStartedActivity().getComponent().getClassName());
+        waitForTop(WelcomeActivity.class);
+        assertEquals("版本号：1.0\n  店型", this.<TextView>view("textview_version").getText().toString());
         assertTrue(SPUtils.getData(host.app, "is_sign_vip", false));
         assertEquals(1, host.server.stores.saved.size());
         JSONObject store = host.server.stores.saved.get(0);
