@@ -10,20 +10,20 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bravoza.app.hesiling.R;
-import com.bravoza.app.hesiling.web.model.DeviceTypeModel;
+import com.bravoza.app.hesiling.web.model.GridItemModel;
 
 import java.util.List;
 
 /**
- * 屏幕排列方式的宫格，单选：selected 为选中的位置，-1 为未选
+ * 屏幕排列方式（和门店类型）的宫格，单选：selected 为选中的位置，-1 为未选
  */
 public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.ViewHolder> {
     private Context mContext;
-    private List<DeviceTypeModel> list;
+    private List<? extends GridItemModel> list;
     private int selected = -1;
     private ItemOperation itemOperation;
 
-    public DeviceTypeAdapter(Context mContext, List<DeviceTypeModel> list) {
+    public DeviceTypeAdapter(Context mContext, List<? extends GridItemModel> list) {
         this.mContext = mContext;
         this.list = list;
     }
