@@ -120,6 +120,47 @@ public class ContentJobsTest {
         assertEquals(1, host.server.received("/api/v1/get_device_play_info/.*").size());
     }
 
+    /** a list entry whose zip address is empty */
+    private static StandInServer.Content noZip(int id) {
+        return new StandInServer.Content(id) {
+            @Override
+            public String zipUrl() {
+                return "";
+            }
+        };
+    }
+
+    @Test
+    public void itemsWithoutAZipOrWithABrokenOneAreSkippedAndAFailedLastMediaStillEndsTheDownload() throws Exception {
+        device.version = 5;
+        StandInServer.Content missing = new StandInServer.Content(62) {
+            @Override
+            public String zipUrl() {
+                return "http://web.client.example:8083/zips/missing/62.zip";
+            }
+        };
+        StandInServer.Content last = new StandInServer.Content(64);
+        last.actions = "{\"type\":1,\"start_at\":\"2020-01-01 00:00:00\",\"end_at\":\"2099-01-01 00:00:00\"}";
+        last.files.put("index.html", "<html>64</html>".getBytes(StandardCharsets.UTF_8));
+        last.files.put("images.json", ("[\"" + last.mediaUrl("gone.png") + "\"]").getBytes(StandardCharsets.UTF_8));
+        // 61 first and 65, 66 later have no zip; 63 has no files (its zip breaks off); 62's zip is not found
+        device.contents.addAll(Arrays.asList(noZip(61), new StandInServer.Content(63), noZip(65), missing, noZip(66), last));
+
+        new MainPresenter(null, BaseApplication.getContext()).getDataVersion();
+        assertTrue(host.runUntil(30_000, () -> device.waitVersion == 5
+                && (int) SPUtils.getData(host.app, "mgetDataVersion", 0) == 5));
+        assertFalse(AppConfig.isDataDownLoadIng);
+        Intent data = null;
+        for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
+            if ("com.broadcast.data".equals(intent.getAction())) {
+                data = intent;
+            }
+        }
+        List<UrlDataModel> list = (List<UrlDataModel>) data.getSerializableExtra("addList");
+        assertEquals(1, list.size());
+        assertEquals("64", list.get(0).getContent_id());
+    }
+
     /** a play list entry as the download leaves it, its page (and videos) under PATH/id/ */
     private static UrlDataModel played(String id, String pid, String start, String end, boolean video) throws Exception {
         File dir = new File(CacheH5Activity.PATH + id);
@@ -186,6 +227,22 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aNewListWhileAPageIsShownStartsOneRoundFromItsFirstPage() throws Exception {
+        ArrayList<UrlDataModel> list = new ArrayList<>();
+        list.add(played("71", "1", "2020-01-01 00:00:00", "2099-01-01 00:00:00", false));
+        CacheH5Activity player = (CacheH5Activity) host.start(new Intent(host.app, CacheH5Activity.class).putExtra("dataList", list));
+        WebView web2 = player.findViewById(R.id.webview2);
+        idle(3_600); // 71 is shown, the switch to the next page is due in 0.5 s
+        ArrayList<UrlDataModel> added = new ArrayList<>();
+        added.add(played("72", "1", "2020-01-01 00:00:00", "2099-01-01 00:00:00", false));
+        added.add(played("73", "2", "2020-01-01 00:00:00", "2099-01-01 00:00:00", false));
+        host.app.sendBroadcast(new Intent("com.broadcast.data").putExtra("addList", added).putExtra("dataVersion", 6));
+        idle(3_700);
+        assertEquals("file://" + CacheH5Activity.PATH + "72/index.html", shadowOf(web2).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web2.getVisibility());
+    }
+
+    @Test
     public void playerSavesItsListPlaysItOnAStartWithoutOneFollowsNewListsAndStops() throws Exception {
         ArrayList<UrlDataModel> list = new ArrayList<>();
         list.add(played("21", "1", "2020-01-01 00:00:00", "2099-01-01 00:00:00", false));
@@ -199,12 +256,27 @@ public class ContentJobsTest {
         WebView web1 = player.findViewById(R.id.webview1);
         idle(100);
         assertEquals("file://" + CacheH5Activity.PATH + "21/index.html", shadowOf(web1).getLastLoadedUrl());
+        // the window gets the focus back (a dialog closed): the saved list is read again, not added twice
+        host.stack.get(host.stack.size() - 1).windowFocusChanged(false).windowFocusChanged(true);
+        assertEquals(1, (int) SPUtils.getData(host.app, "playingSize", 0));
 
         ArrayList<UrlDataModel> added = new ArrayList<>();
         added.add(played("22", "1", "2020-01-01 00:00:00", "2099-01-01 00:00:00", false));
         host.app.sendBroadcast(new Intent("com.broadcast.data").putExtra("addList", added).putExtra("dataVersion", 4));
         idle(100);
         assertEquals("file://" + CacheH5Activity.PATH + "22/index.html", shadowOf(web1).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tagScreenWithNothingToChooseHandsTheListOnAtOnce() {
+        StandInServer.Content plain = content(51, 1);
+        device.contents.add(plain);
+        ArrayList<UrlDataModel> list = new ArrayList<>();
+        list.add(new UrlDataModel(null, "51", plain.actions, "10", plain.zipUrl(), "[]", "1", "c51", null));
+        host.start(new Intent(host.app, SetTagsActivity.class).putExtra("zipList", list));
+        assertTrue(host.runUntil(30_000, () -> (int) SPUtils.getData(host.app, "getDataSize", 0) == 1));
+        assertFalse(host.top() instanceof SetTagsActivity);
+        assertTrue(new File(CacheH5Activity.PATH + "51/index.html").exists());
     }
 
     /** the names the tag screen offers, after a tap on the option at pick (or on OK when pick is -1) */

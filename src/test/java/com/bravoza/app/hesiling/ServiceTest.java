@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bravoza.app.hesiling.activity.WelcomeActivity;
@@ -19,9 +21,11 @@ import com.bravoza.app.hesiling.web.utils.SPUtils;
 import com.bravoza.lib.updater.util.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -146,6 +150,46 @@ public class ServiceTest {
         assertEquals(0, device.cmdReboot);
         assertTrue(host.runUntil(5000, () -> "false".equals(
                 SharedPreferencesUtil.getDefaultSharedPreferencesString(host.app, "need_update_reboot"))));
+    }
+
+    /** the service's polling loops that run now */
+    private static int loops() {
+        int loops = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(BackService.class.getName())) {
+                    loops++;
+                    break;
+                }
+            }
+        }
+        return loops;
+    }
+
+    @Test
+    public void anotherStartKeepsOneHeartbeatAndOneReceiverAndARestartKeepsOneLoop() {
+        host.app.startService(new Intent(host.app, BackService.class));
+        host.follow();
+        assertTrue(host.runUntil(5000, () -> host.server.received("/api/v1/heart").size() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(host.runUntil(5000, () -> host.server.received("/api/v1/heart").size() >= 3));
+        host.run(500);
+        assertEquals(3, host.server.received("/api/v1/heart").size());
+
+        host.app.sendBroadcast(new Intent("com.zhai.broadcast").putExtra("reload", "true"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int homeScreens = 0;
+        while (shadowOf(host.app).getNextStartedActivity() != null) {
+            homeScreens++;
+        }
+        assertEquals(1, homeScreens);
+
+        host.follow();
+        assertNull(host.service(BackService.class));
+        host.app.startService(new Intent(host.app, BackService.class));
+        host.follow();
+        host.run(500);
+        assertEquals(1, loops());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
     private CoolIndicator mCoolIndicator;
     boolean loadError = false;
     String targetUrl = "";
+    private boolean mWentBack = false;
 
     @Override
     protected void onResume() {
@@ -68,6 +69,8 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
             String content_id = SharedPreferencesUtil.getDefaultSharedPreferencesString(BaseApplication.getContext(), "content_id");
             if (TextUtils.isEmpty(content_id)) {
                 finish();
+            } else {
+                processIntent(new Intent().putExtra("cmd", "play"));
             }
         } else {
             String cmd = bundle.getString("cmd", "play");
@@ -97,6 +100,9 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadError = true;
             mWebView.setVisibility(View.INVISIBLE);
             layout_error.setVisibility(View.VISIBLE);
@@ -162,6 +168,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();
+            mWentBack = true;
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -181,7 +188,10 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
         boolean ret = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: //后退键
-                finish();
+                if (!mWentBack) {
+                    finish();
+                }
+                mWentBack = false;
                 break;
             default:
                 ret = super.onKeyUp(keyCode, event);

@@ -96,8 +96,7 @@ public class SetCityActivity extends BaseFragmentActivity {
         });
         initFragment();
 
-        // 17 is passed straight to setTabMode as it stands.
-        tabs.setTabMode(17);
+        tabs.setTabMode(TabLayout.MODE_FIXED);
         tabs.setupWithViewPager(pager);
         // Set last, after the pager and tabs are wired up.
         instance = this;

@@ -131,6 +131,10 @@ public class SetTagsActivity extends Base2Activity<MainView, MainPresenter> impl
         if (tagsDataModels.size() > index) {
             Log.d("", "lxp,第一次列表");
             setTagsModel(tagsDataModels.get(index));
+        } else {
+            // No item needs a choice: the list is handed over at once.
+            presenter.setVipStartDown(actionDataModels);
+            finish();
         }
     }
 

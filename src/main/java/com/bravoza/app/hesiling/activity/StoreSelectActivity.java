@@ -157,8 +157,7 @@ public class StoreSelectActivity extends Base2Activity<StoreSelectView, StoreSel
     }
 
     /**
-     * An empty or null result leaves models untouched and only swaps the grid for the hint text,
-     * so the previous page's items stay in the list.
+     * An empty or null result empties models and swaps the grid for the hint text.
      */
     @Override
     public void setCode(boolean success, ArrayList list) {
@@ -170,6 +169,7 @@ public class StoreSelectActivity extends Base2Activity<StoreSelectView, StoreSel
             // presenter calls back on.
             mHandler.sendEmptyMessage(0);
         } else {
+            models.clear();
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -185,6 +185,7 @@ public class StoreSelectActivity extends Base2Activity<StoreSelectView, StoreSel
                     mRecyclerView.setVisibility(View.VISIBLE);
                     break;
                 case 1:
+                    updateButton();
                     tv_hint.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     break;

@@ -275,7 +275,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * Runs on a background thread; every view change is posted back to the UI thread. An empty
      * reply leaves city at its last value, which is "" before the first success.
      */
-    private void getIPAndWeather() throws Exception {
+    private synchronized void getIPAndWeather() throws Exception {
         String cityUrl = "http://ip.chinaz.com/getip.aspx";
         String result = HttpRequestUtil.sendDataByGet(cityUrl);
         // With no reply, the old city is shown again and the connection icon is refreshed from the
@@ -373,7 +373,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             String errorMessage = "";
                             try {
-                                errorMessage = (String) new JSONObject(result).getJSONObject("json").get("message");
+                                errorMessage = (String) new JSONObject(result2).getJSONObject("json").get("message");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

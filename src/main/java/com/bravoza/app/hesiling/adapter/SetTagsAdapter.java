@@ -23,17 +23,13 @@ import java.util.List;
  * means none.
  */
 public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewHolder> {
-    /**
-     * Static so the view holder, a static nested class, can reach it; it is replaced by each new
-     * adapter, so every adapter uses the context of the last one built.
-     */
-    private static Context mContext;
+    private Context mContext;
     private List<TagsModel> list;
     private int selected = -1;
     private ItemOperation itemOperation;
 
     public SetTagsAdapter(Context mContext, List<TagsModel> list) {
-        SetTagsAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.list = list;
     }
 
@@ -82,6 +78,9 @@ public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewH
                 } else {
                     setSelected(viewHolder.getAdapterPosition());
                 }
+                if (itemOperation != null) {
+                    itemOperation.clickItem(viewHolder.getAdapterPosition(), selected == viewHolder.getAdapterPosition());
+                }
             }
         });
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +91,9 @@ public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewH
                     setSelected(-1);
                 } else {
                     setSelected(viewHolder.getAdapterPosition());
+                }
+                if (itemOperation != null) {
+                    itemOperation.clickItem(viewHolder.getAdapterPosition(), selected == viewHolder.getAdapterPosition());
                 }
             }
         });
@@ -121,7 +123,7 @@ public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewH
             lin = (LinearLayout) itemView.findViewById(R.id.lin);
             // Tile width is half the screen width less 40 px; height keeps 16:9. For example, at
             // 1920 px wide the tile is 940 by 528.
-            WindowManager wm = (WindowManager) mContext
+            WindowManager wm = (WindowManager) itemView.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
@@ -137,7 +139,7 @@ public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewH
         }
 
         public void setData(TagsModel model, int position) {
-            Glide.with(mContext)
+            Glide.with(itemView.getContext())
                     .load(model.getImg())
                     .placeholder(R.mipmap.adv_loading_icon)
                     .into(iv_icon);

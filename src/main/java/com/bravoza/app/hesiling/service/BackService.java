@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -102,6 +103,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
     int minutes = 0;
     int counter = 1;
     int counter_time = 1;
+    Thread mTimeThread;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -128,10 +130,19 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
 
         if (timerHandler != null)
             timerHandler.removeMessages(0);
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+        }
+        if (mUploadQueue != null) {
+            mUploadQueue.stop();
+        }
         super.onDestroy();
     }
 
     public void onStart(Intent intent, int startId) {
+        if (mMasterResetReciever != null) {
+            unregisterReceiver(mMasterResetReciever);
+        }
         mMasterResetReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context _context, Intent intent) {
@@ -177,6 +188,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
         } else {
             registerReceiver(mMasterResetReciever, filter);
         }
+        timerHandler.removeMessages(0);
         timerHandler.sendEmptyMessage(0);// 启动定时同步
 
     }
@@ -215,7 +227,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
 
     //timer
     private void saveTimeMinuteThread(final Context context) {
-        new Thread(new Runnable() {
+        mTimeThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -263,7 +275,8 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                     }
                 }
             }
-        }).start();
+        });
+        mTimeThread.start();
     }
 
     public void getPlayingItemThreadTwo() {
@@ -582,7 +595,12 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                             Log.d("", "lxp,result.cmd_screen:" + result.cmd_screen);
                             Log.d("", "lxp,result.cmd_reboot:" + result.cmd_reboot);
                             if (result.cmd_screen.equals("1")) {
-                                uploadScreenThread();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        uploadScreenThread();
+                                    }
+                                });
                             }
 
                             if (result.cmd_reboot.equals("1")) {
@@ -686,7 +704,12 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                         }
                         //截屏
                         if (machineInfojo.getString("cmd_screen").equals("1")) {
-                            uploadScreenThread();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadScreenThread();
+                                }
+                            });
                         }
                         //重启
                         if (machineInfojo.getString("cmd_reboot").equals("1")) {
@@ -792,6 +815,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
     }
 
     private String newName = "image.jpg";
+    private RequestQueue mUploadQueue;
 
     private void uploadBitmap(final Bitmap bitmap) {
         final String tags = AppConfig.getMachineCode(BaseApplication.getContext());
@@ -828,7 +852,10 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
         };
 
         //adding the request to volley
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        if (mUploadQueue == null) {
+            mUploadQueue = Volley.newRequestQueue(this);
+        }
+        mUploadQueue.add(volleyMultipartRequest);
     }
 
     public byte[] getFileDataFromDrawable(Bitmap bitmap) {
@@ -931,13 +958,21 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                                     presenter.getDataVersion();
 
                                 } else {
-                                    BaseActivity activity = (BaseApplication.getInstance().getCurrentActivity());
-                                    WelcomeActivity welcomeActivity = ((WelcomeActivity) activity);
-                                    welcomeActivity.lin_bg.setDrawingCacheEnabled(true);
-                                    welcomeActivity.lin_bg.buildDrawingCache();
-                                    Bitmap bmp1 = welcomeActivity.lin_bg.getDrawingCache();
-                                    bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight());
-                                    AppConfig.mBitMap = ScreenShott.getInstance().takeScreenShotOfRootView(welcomeActivity.rootView);
+                                    final BaseActivity activity = (BaseApplication.getInstance().getCurrentActivity());
+                                    if (activity instanceof WelcomeActivity) {
+                                        // views are read on the main thread, which runs this before the player below starts
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                WelcomeActivity welcomeActivity = ((WelcomeActivity) activity);
+                                                welcomeActivity.lin_bg.setDrawingCacheEnabled(true);
+                                                welcomeActivity.lin_bg.buildDrawingCache();
+                                                Bitmap bmp1 = welcomeActivity.lin_bg.getDrawingCache();
+                                                bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight());
+                                                AppConfig.mBitMap = ScreenShott.getInstance().takeScreenShotOfRootView(welcomeActivity.rootView);
+                                            }
+                                        });
+                                    }
                                     Log.d("", "lxp,跳转");
                                     Intent i = new Intent();
                                     Bundle b = new Bundle();
@@ -1100,12 +1135,14 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
             RealmOperationHelper.getInstance(BaseApplication.REALM_INSTANCE).add(list);
 
             BaseActivity activity = (BaseApplication.getInstance().getCurrentActivity());
-            WelcomeActivity welcomeActivity = ((WelcomeActivity) activity);
-            welcomeActivity.lin_bg.setDrawingCacheEnabled(true);
-            welcomeActivity.lin_bg.buildDrawingCache();
-            Bitmap bmp1 = welcomeActivity.lin_bg.getDrawingCache();
-            bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight());
-            AppConfig.mBitMap = ScreenShott.getInstance().takeScreenShotOfRootView(welcomeActivity.rootView);
+            if (activity instanceof WelcomeActivity) {
+                WelcomeActivity welcomeActivity = ((WelcomeActivity) activity);
+                welcomeActivity.lin_bg.setDrawingCacheEnabled(true);
+                welcomeActivity.lin_bg.buildDrawingCache();
+                Bitmap bmp1 = welcomeActivity.lin_bg.getDrawingCache();
+                bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight());
+                AppConfig.mBitMap = ScreenShott.getInstance().takeScreenShotOfRootView(welcomeActivity.rootView);
+            }
             Intent i = new Intent();
             Bundle b = new Bundle();
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

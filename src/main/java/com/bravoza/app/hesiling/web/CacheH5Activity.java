@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -290,7 +291,11 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.broadcast.data");
         filter.addAction("com.action.stop");//杀掉activity
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     /**
@@ -318,6 +323,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
             } else {
                 final List<UrlDataModel> list = (List<UrlDataModel>) RealmOperationHelper.getInstance(BaseApplication.REALM_INSTANCE).queryAll(UrlDataModel.class);
                 Log.d("", "dev,DbList:" + list.size());
+                dbUrlDataModels.clear();
                 for (UrlDataModel model:list
                      ) {
                     dbUrlDataModels.add(model);
@@ -642,12 +648,11 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                     break;
 
                 case 0://开始执行
-                    Log.d("", "dev,0000,mCountNum:" + mCountNum + ",ID:" + urlDataModels.get(mCountNum).getContent_id());
-
                     if (urlDataModels.size() <= mCountNum || presenter.isDownLoadIng()) {
                         Log.d("", "dev,mHandler,urlDataModels.size() <= 0,return");
                         return;
                     }
+                    Log.d("", "dev,0000,mCountNum:" + mCountNum + ",ID:" + urlDataModels.get(mCountNum).getContent_id());
 
                     if (isStartActivity) {
                         isStartActivity = false;
@@ -733,6 +738,8 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                     mWebView1.setVisibility(View.GONE);
                     break;
                 case 100://开始播放
+                    // a new chain starts here: the finish message of the one before is dropped
+                    mHandler.removeMessages(MSG_WEBVIEW_FINISH);
                     if (urlDataModels.size() <= mCountNum || presenter.isDownLoadIng()) {
                         Log.d("", "dev,mHandler,urlDataModels.size() <= 0,return");
                         return;

@@ -157,6 +157,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                while (indexDownZip < zipList.size() - 1 && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                                    indexDownZip++;
+                                }
                                 if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
                                     Log.d("", "getVipData,zqy,开始下载zip");
                                     deleteDir(new File(CacheH5Activity.PATH));
@@ -164,6 +167,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                                         new File(CacheH5Activity.PATH).mkdirs();
                                     }
                                     downloadFile(zipList.get(indexDownZip).getZip_url(), CacheH5Activity.PATH, zipList.get(indexDownZip).getContent_id(), zipList.get(indexDownZip));
+                                } else {
+                                    initDownloda(downloadModels);
                                 }
                             }
                         }
@@ -260,6 +265,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                while (indexDownZip < zipList.size() - 1 && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                                    indexDownZip++;
+                                }
                                 if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
                                     Log.d("", "getVipData,zqy,开始下载zip");
                                     deleteDir(new File(CacheH5Activity.PATH));
@@ -267,6 +275,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                                         new File(CacheH5Activity.PATH).mkdirs();
                                     }
                                     downloadFile(zipList.get(indexDownZip).getZip_url(), CacheH5Activity.PATH, zipList.get(indexDownZip).getContent_id(), zipList.get(indexDownZip));
+                                } else {
+                                    initDownloda(downloadModels);
                                 }
                             }
                         }
@@ -355,6 +365,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                         if (zipList.size() > 0) {
                             AppConfig.isDataDownLoadIng = true;
                             indexDownZip = 0;
+                            while (indexDownZip < zipList.size() - 1 && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                                indexDownZip++;
+                            }
                             if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
                                 Log.d("", "zqy,开始下载zip");
                                 deleteDir(new File(CacheH5Activity.PATH));
@@ -362,6 +375,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                                     new File(CacheH5Activity.PATH).mkdirs();
                                 }
                                 downloadFile(zipList.get(indexDownZip).getZip_url(), CacheH5Activity.PATH, zipList.get(indexDownZip).getContent_id(), zipList.get(indexDownZip));
+                            } else {
+                                initDownloda(downloadModels);
                             }
                         }
                     }
@@ -381,6 +396,9 @@ public class MainPresenter extends BasePresenter<MainView> {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 indexDownZip++;
+                while (zipList.size() > indexDownZip && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                    indexDownZip++;
+                }
                 if (zipList.size() > indexDownZip) {
                     Log.i("DOWNLOAD", "zqy,zip下载失败，下载" + indexDownZip + "个");
                     if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
@@ -404,15 +422,20 @@ public class MainPresenter extends BasePresenter<MainView> {
                     if (!new File(path + name).exists()) {
                         new File(path + name).mkdirs();
                     }
-                    upZipFile(path + name + ".zip", path + name + "/", model);
-                    addList.add(model);
+                    if (upZipFile(path + name + ".zip", path + name + "/", model)) {
+                        addList.add(model);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (sink != null) {
                         sink.close();
                     }
+                    response.close();
                     indexDownZip++;
+                    while (zipList.size() > indexDownZip && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                        indexDownZip++;
+                    }
                     if (zipList.size() > indexDownZip) {
                         Log.i("DOWNLOAD", "zqy,zip下载成功，下载" + indexDownZip + "个");
                         if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
@@ -466,7 +489,9 @@ public class MainPresenter extends BasePresenter<MainView> {
             try {
                 JSONObject jsonObject = new JSONObject(readSDFile(dir, jsonFileName));
                 Bitmap qrImage = createQRImage(jsonObject.getString("url") + model.getContent_id() + "/" + AppConfig.getMachineCode(mContext), jsonObject.getInt("width"), jsonObject.getInt("height"));
-                saveAsJPEG(qrImage, dir + "/" + "images/" + jsonObject.getString("name"));
+                if (isInsideDir(dir, new File(dir + "/" + "images/" + jsonObject.getString("name")))) {
+                    saveAsJPEG(qrImage, dir + "/" + "images/" + jsonObject.getString("name"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -495,7 +520,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                         String ltUrl = inUrl + "?imageMogr2/auto-orient/thumbnail/" + countWidth + "x" + countHeight + "!";
                         Log.d("", "zqy,slides,下载裁剪图片:" + ltUrl);
                         final DownloadModel downloadModel = new DownloadModel((dirFile.getPath()), ltUrl, model.getContent_id(), jsonObject.getString("url2_name"));
-                        downloadModels.add(downloadModel);
+                        if (isInsideDir(dirFile.getPath(), new File(dirFile, jsonObject.getString("url2_name")))) {
+                            downloadModels.add(downloadModel);
+                        }
                     }
                 }
 
@@ -706,6 +733,9 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                 @Override
                 protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    if (totalBytes <= 0) {
+                        return;
+                    }
                     long i = 100L * soFarBytes / totalBytes;
                     int tag = (int) task.getTag();
                     Log.d("", "zqy,lll:" + i + ",正在下载" + (int) i + "%(" + tag + "/" + downList.size() + ")," + "tag:" + tag + ",downList.size():" + downList.size());
@@ -743,6 +773,10 @@ public class MainPresenter extends BasePresenter<MainView> {
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
+                    if ((int) task.getTag() == downList.size()) {
+                        setDeviceWait();
+                        setDataCode();
+                    }
                 }
 
                 @Override
@@ -779,6 +813,9 @@ public class MainPresenter extends BasePresenter<MainView> {
             AppConfig.isDataDownLoadIng = true;
             indexDownZip = 0;
             zipList.addAll(list);
+            while (indexDownZip < zipList.size() - 1 && TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
+                indexDownZip++;
+            }
             if (!TextUtils.isEmpty(zipList.get(indexDownZip).getZip_url())) {
                 Log.d("", "zqy,setVipStartDown,开始下载zip");
                 deleteDir(new File(CacheH5Activity.PATH));
@@ -786,6 +823,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                     new File(CacheH5Activity.PATH).mkdirs();
                 }
                 downloadFile(zipList.get(indexDownZip).getZip_url(), CacheH5Activity.PATH, zipList.get(indexDownZip).getContent_id(), zipList.get(indexDownZip));
+            } else {
+                initDownloda(downloadModels);
             }
         }
     }
