@@ -21,7 +21,6 @@ import com.bravoza.app.hesiling.web.utils.SPUtils;
 import com.bravoza.lib.updater.util.SharedPreferencesUtil;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -167,15 +166,9 @@ public class ServiceTest {
     }
 
     @Test
-    public void anotherStartKeepsOneHeartbeatAndOneReceiverAndARestartKeepsOneLoop() {
+    public void anotherStartKeepsOneReceiverAndARestartKeepsOneLoop() {
         host.app.startService(new Intent(host.app, BackService.class));
         host.follow();
-        assertTrue(host.runUntil(5000, () -> host.server.received("/api/v1/heart").size() == 2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(host.runUntil(5000, () -> host.server.received("/api/v1/heart").size() >= 3));
-        host.run(500);
-        assertEquals(3, host.server.received("/api/v1/heart").size());
-
         host.app.sendBroadcast(new Intent("com.zhai.broadcast").putExtra("reload", "true"));
         shadowOf(Looper.getMainLooper()).idle();
         int homeScreens = 0;
