@@ -301,13 +301,22 @@ public class AppHost {
         services.clear();
         server.stop();
         // the process ends: the service's polling loop (it sleeps on, unless interrupted) ends too
+        for (Thread thread : serviceThreads()) {
+            thread.interrupt();
+        }
+    }
+
+    /** the threads that run the service's code now (its polling loop, between polls) */
+    public static List<Thread> serviceThreads() {
+        List<Thread> threads = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith(BackService.class.getName())) {
-                    thread.getKey().interrupt();
+                    threads.add(thread.getKey());
                     break;
                 }
             }
         }
+        return threads;
     }
 }

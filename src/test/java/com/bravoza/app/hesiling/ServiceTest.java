@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -151,20 +150,6 @@ public class ServiceTest {
                 SharedPreferencesUtil.getDefaultSharedPreferencesString(host.app, "need_update_reboot"))));
     }
 
-    /** the service's polling loops that run now */
-    private static int loops() {
-        int loops = 0;
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith(BackService.class.getName())) {
-                    loops++;
-                    break;
-                }
-            }
-        }
-        return loops;
-    }
-
     @Test
     public void anotherStartKeepsOneReceiverAndARestartKeepsOneLoop() {
         host.app.startService(new Intent(host.app, BackService.class));
@@ -182,7 +167,7 @@ public class ServiceTest {
         host.app.startService(new Intent(host.app, BackService.class));
         host.follow();
         host.run(500);
-        assertEquals(1, loops());
+        assertEquals(1, AppHost.serviceThreads().size());
     }
 
     @Test
