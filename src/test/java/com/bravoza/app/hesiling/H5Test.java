@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: the H5 play page. */
+/** The H5 play page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5Test {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** Jobs 3 (service poll), 4 (heartbeat), 5 (screenshot), 6 (reboot) and 13 (reload). */
+/** The service's poll, heartbeat, screenshot and reboot commands, and the reload broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class ServiceTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the store setup chain, from the launcher's vip button to the saved store. */
+/** The store setup chain, from the launcher's vip button to the saved store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class StoreSetupTest {
@@ -174,7 +174,7 @@ public class StoreSetupTest {
         String tag = "android:switcher:" + id("viewpager") + ":" + tab;
         assertTrue(host.runUntil(5000, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return (RecyclerView) fragment.getView().findViewById(id("city_recyclerview"));
+        return fragment.getView().findViewById(id("city_recyclerview"));
     }
 
     private void pickRow(RecyclerView list, int position) {
@@ -206,8 +206,7 @@ public class StoreSetupTest {
         return host.app.getResources().getIdentifier(name, "id", host.app.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T view(String idName) {
-        return (T) host.top().findViewById(id(idName));
+        return host.top().findViewById(id(idName));
     }
 }

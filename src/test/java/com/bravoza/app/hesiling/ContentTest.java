@@ -48,9 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ContentRoutes;
 import standin.StandInServer;
 
-/** Jobs 7 (content download), 8 (player) and 9 (tag choice), each from its start. */
+/** Content download, player and tag choice, each from its start. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentJobsTest {
+public class ContentTest {
 
     private AppHost host;
     private StandInServer.Device device;
@@ -91,7 +91,7 @@ public class ContentJobsTest {
 
         new MainPresenter(null, BaseApplication.getContext()).getDataVersion();
         assertTrue(host.runUntil(30_000, () -> device.waitVersion == 3
-                && (int) SPUtils.getData(host.app, "mgetDataVersion", 0) == 3));
+                && SPUtils.getData(host.app, "mgetDataVersion", 0) == 3));
 
         String dir = CacheH5Activity.PATH + "7/";
         assertEquals("<html>7</html>", new String(Files.readAllBytes(new File(dir + "index.html").toPath()), StandardCharsets.UTF_8));
@@ -148,7 +148,7 @@ public class ContentJobsTest {
 
         new MainPresenter(null, BaseApplication.getContext()).getDataVersion();
         assertTrue(host.runUntil(30_000, () -> device.waitVersion == 5
-                && (int) SPUtils.getData(host.app, "mgetDataVersion", 0) == 5));
+                && SPUtils.getData(host.app, "mgetDataVersion", 0) == 5));
         assertFalse(AppConfig.isDataDownLoadIng);
         Intent data = null;
         for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
@@ -218,7 +218,7 @@ public class ContentJobsTest {
             assertEquals(1, videos.getChildCount());
 
             player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            // the home screen is another issue's: its intent is checked, not followed
+            // the home screen is not followed here: only its intent is checked
             assertEquals(WelcomeActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(player.isFinishing());
         } finally {
@@ -274,7 +274,7 @@ public class ContentJobsTest {
         ArrayList<UrlDataModel> list = new ArrayList<>();
         list.add(new UrlDataModel(null, "51", plain.actions, "10", plain.zipUrl(), "[]", "1", "c51", null));
         host.start(new Intent(host.app, SetTagsActivity.class).putExtra("zipList", list));
-        assertTrue(host.runUntil(30_000, () -> (int) SPUtils.getData(host.app, "getDataSize", 0) == 1));
+        assertTrue(host.runUntil(30_000, () -> SPUtils.getData(host.app, "getDataSize", 0) == 1));
         assertFalse(host.top() instanceof SetTagsActivity);
         assertTrue(new File(CacheH5Activity.PATH + "51/index.html").exists());
     }
@@ -316,7 +316,7 @@ public class ContentJobsTest {
         assertEquals(Arrays.asList("c43", "c33"), choose(1));
         assertEquals(Arrays.asList(), choose(1));
 
-        assertTrue(host.runUntil(30_000, () -> (int) SPUtils.getData(host.app, "mgetDataVersion", 0) == 2));
+        assertTrue(host.runUntil(30_000, () -> SPUtils.getData(host.app, "mgetDataVersion", 0) == 2));
         List<String> zips = new ArrayList<>();
         for (StandInServer.Request request : host.server.received("/zips/.*")) {
             zips.add(request.path);
