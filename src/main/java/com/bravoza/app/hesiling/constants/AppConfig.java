@@ -61,17 +61,17 @@ public class AppConfig {
      * The code is the first 12 characters of the device UUID, uppercased, with colons and dashes
      * removed. It is stored under the preference key "uuid" and also returned.
      */
-    public static String getMachineCode(Context mContext) {
-        String MAC = new DeviceUuidFactory(mContext).getDeviceUuid().toString()
+    public static String getMachineCode(Context context) {
+        String machineCode = new DeviceUuidFactory(context).getDeviceUuid().toString()
                 .replaceAll(":", "").replaceAll("-", "").toUpperCase().substring(0, 12);
 
         // The substring above always yields 12 characters or throws, so this check never passes;
         // HardWare.getUdid is only reached through this branch.
-        if (MAC.length() < 11) {
-            MAC = HardWare.getUdid(mContext).substring(0,12);
+        if (machineCode.length() < 11) {
+            machineCode = HardWare.getUdid(context).substring(0,12);
         }
-        SharedPreferencesUtil.setString(SharedPreferencesUtil.getDefaultSharedPreferences(mContext), "uuid", MAC);
-        return MAC;
+        SharedPreferencesUtil.setString(SharedPreferencesUtil.getDefaultSharedPreferences(context), "uuid", machineCode);
+        return machineCode;
     }
 
 

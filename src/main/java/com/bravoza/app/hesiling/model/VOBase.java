@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Common request and response fields. Paging values are strings, defaulting to page 1 of 0 pages,
  * with 25 rows per page.
  */
-public class VOBase <T extends Object> implements Serializable {
+public class VOBase<T> implements Serializable {
     private static final long serialVersionUID = 5477521091989615194L;
 
     public String currentPage = "1";

@@ -124,7 +124,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
     }
 
     public void onDestroy() {
-        if ( mMasterResetReciever != null ) {
+        if (mMasterResetReciever != null) {
             unregisterReceiver(mMasterResetReciever);
         }
 
@@ -214,7 +214,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ((MainPresenter) presenter).syncTimer();
+                    presenter.syncTimer();
                     timerHandler.sendEmptyMessageDelayed(0, 60000);
                     break;
                 default:
@@ -615,7 +615,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                                 if (SPUtils.getData(BackService.this, "is_sign_vip", false)) {
                                     if (!isForeground(BackService.this, CacheH5Activity.class.getName())) {
                                         Log.d("", "lxp,service请求");
-                                      ((MainPresenter) presenter).getVipData();
+                                        presenter.getVipData();
                                     }
 
                                 } else {
@@ -723,7 +723,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                                 if (!isForeground(BackService.this, CacheH5Activity.class.getName())) {
                                     Log.d("", "lxp,service请求");
                                     if (presenter != null) {
-                                        ((MainPresenter) presenter).getVipData();
+                                        presenter.getVipData();
                                     }
                                 }
 
@@ -796,18 +796,16 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
 
         Bitmap bitmap_rootview = null;
         if (view != null) {
-            try
-            {
+            try {
                 bitmap_rootview = ScreenShott.getInstance().takeScreenShotOfRootView(view);
-            }catch( Exception e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if ( bitmap_rootview != null) {
-                Log.e("root", "bitmap.width=" + bitmap_rootview.getWidth() );
-                uploadBitmap( bitmap_rootview);
-            }
-            else {
+            if (bitmap_rootview != null) {
+                Log.e("root", "bitmap.width=" + bitmap_rootview.getWidth());
+                uploadBitmap(bitmap_rootview);
+            } else {
                 Log.e("root", "bitmap_rootview = null");
             }
         }
@@ -818,9 +816,9 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
     private RequestQueue mUploadQueue;
 
     private void uploadBitmap(final Bitmap bitmap) {
-        final String tags = AppConfig.getMachineCode(BaseApplication.getContext());
-        final String BASE_URL = UrlRootManager.HESILING_URL + "/api/v1/upload_screen/" + tags;
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(com.android.volley.Request.Method.POST, BASE_URL,
+        final String device = AppConfig.getMachineCode(BaseApplication.getContext());
+        final String url = UrlRootManager.HESILING_URL + "/api/v1/upload_screen/" + device;
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(com.android.volley.Request.Method.POST, url,
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -888,14 +886,14 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
         // 创建okHttpClient对象
         OkHttpClient okHttpClient = new OkHttpClient();
         //要提交的formBody
-        FormBody build = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .build();
 
         String url_head = String.format(UrlRootManager.HESILING_URL + "/api/v1/update_reboot_config/" + device);
         // 创建一个Request
         final Request request = new Request.Builder()
                 .url(url_head)
-                .put(build)
+                .put(body)
                 .build();
 
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -950,7 +948,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
 
                             if (!SPUtils.getData(BackService.this, "is_sign_vip", false)) {
                                 // 数据版本变化时重新获取，否则直接跳转播放
-                                if (Integer.parseInt(version) != (int) SPUtils.getData(BackService.this, "mgetDataVersion", 0)) {
+                                if (Integer.parseInt(version) != SPUtils.getData(BackService.this, "mgetDataVersion", 0)) {
                                     Log.d("", "lxp,获取服务器");
                                     if (presenter == null) {
                                         presenter = new MainPresenter(BackService.this, BackService.this);
@@ -988,8 +986,6 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
                 case "2":
                     if (AppConfig.status.equals("2")) {
                         return;
-                    } else {
-
                     }
                     break;
                 case "3":
@@ -1059,7 +1055,7 @@ public class BackService extends BaseService<MainView, MainPresenter> implements
     @SuppressWarnings("deprecation")
     protected void exitProgram(String packagename) {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Integer.valueOf(Build.VERSION.SDK) < 8) {
+        if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             activityManager.restartPackage(packagename);
         } else {
             activityManager.killBackgroundProcesses(packagename);

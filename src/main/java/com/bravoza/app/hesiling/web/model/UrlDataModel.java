@@ -82,19 +82,13 @@ public class UrlDataModel extends RealmObject implements Serializable,
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$code(realmGet$code());
-        realmSet$status(realmGet$status());
         realmSet$update_time(update_time);
         realmSet$content_id(content_id);
         realmSet$actions(actions);
-        realmSet$cmd_reboot(realmGet$cmd_reboot());
-        realmSet$cmd_screen(realmGet$cmd_screen());
         realmSet$pid(pid);
-        realmSet$content_id2(realmGet$content_id2());
         realmSet$play_time(play_time);
         realmSet$zip_url(zip_url);
         realmSet$tags(tags);
-        realmSet$pid(pid);
         realmSet$name(name);
         realmSet$img(img);
     }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -93,9 +94,9 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     public void getCurrencyData() {
         String machineCode = AppConfig.getMachineCode(mContext);
-        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + "/api/v1/get_device_paly_info/" + machineCode + "?version=" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0));
+        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + "/api/v1/get_device_paly_info/" + machineCode + "?version=" + SPUtils.getData(mContext, "mgetDataVersion", 0));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_paly_info/" + machineCode + "?version=" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0)).build();
+        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_paly_info/" + machineCode + "?version=" + SPUtils.getData(mContext, "mgetDataVersion", 0)).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -111,7 +112,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.has("version")) {
                         int version = jsonObject.getInt("version");
-                        if (version != (int) SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
+                        if (version != SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
                             AppConfig.dataVersion = version;
                             //发送广播刷新播放列表数据
                             if (!jsonObject.has("lists")) {
@@ -173,11 +174,11 @@ public class MainPresenter extends BasePresenter<MainView> {
                             }
                         }
                         //根据版本信息跳转H5
-                        Log.d("", "zqy,aaa,version:" + version + ",sp:" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0) + ",ing:" + !AppConfig.isDataDownLoadIng);
-                        Log.d("", "zqy,AppConfig.playingSize:" + (int) SPUtils.getData(mContext, "playingSize", 0) + ",actionTime:" + (long) SPUtils.getData(mContext, "actionTime", (long) 0) + ",System.currentTimeMillis():" + System.currentTimeMillis());
-                        Log.d("", "zqy,time对比:" + (System.currentTimeMillis() - (long) SPUtils.getData(mContext, "actionTime", (long) 0) > 0) + ",AppConfig.playingSize > 0:" + ((int) SPUtils.getData(mContext, "playingSize", 0) > 0) + ",getDataSize > 0:" + ((int) SPUtils.getData(mContext, "getDataSize", 0) > 0));
-                        if (version == (int) SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng && !isForeground(mContext, SetTagsActivity.class.getName()) && !isForeground(mContext, CacheH5Activity.class.getName())) {
-                            if (((int) SPUtils.getData(mContext, "playingSize", 0) > 0 || System.currentTimeMillis() - (long) SPUtils.getData(mContext, "actionTime", (long) 0) > 0) && (int) SPUtils.getData(mContext, "getDataSize", 0) > 0) {
+                        Log.d("", "zqy,aaa,version:" + version + ",sp:" + SPUtils.getData(mContext, "mgetDataVersion", 0) + ",ing:" + !AppConfig.isDataDownLoadIng);
+                        Log.d("", "zqy,AppConfig.playingSize:" + SPUtils.getData(mContext, "playingSize", 0) + ",actionTime:" + SPUtils.getData(mContext, "actionTime", 0L) + ",System.currentTimeMillis():" + System.currentTimeMillis());
+                        Log.d("", "zqy,time对比:" + (System.currentTimeMillis() - SPUtils.getData(mContext, "actionTime", 0L) > 0) + ",AppConfig.playingSize > 0:" + (SPUtils.getData(mContext, "playingSize", 0) > 0) + ",getDataSize > 0:" + (SPUtils.getData(mContext, "getDataSize", 0) > 0));
+                        if (version == SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng && !isForeground(mContext, SetTagsActivity.class.getName()) && !isForeground(mContext, CacheH5Activity.class.getName())) {
+                            if ((SPUtils.getData(mContext, "playingSize", 0) > 0 || System.currentTimeMillis() - SPUtils.getData(mContext, "actionTime", 0L) > 0) && SPUtils.getData(mContext, "getDataSize", 0) > 0) {
                                 Log.d("", "zqy,presenter,svip,跳转");
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -201,9 +202,9 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     public void getVipData() {
         String machineCode = AppConfig.getMachineCode(mContext);
-        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + API_GET_DATA_LIST + machineCode + "?version=" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0));
+        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + API_GET_DATA_LIST + machineCode + "?version=" + SPUtils.getData(mContext, "mgetDataVersion", 0));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + API_GET_DATA_LIST + machineCode + "?version=" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0)).build();
+        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + API_GET_DATA_LIST + machineCode + "?version=" + SPUtils.getData(mContext, "mgetDataVersion", 0)).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -219,7 +220,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.has("version")) {
                         int version = jsonObject.getInt("version");
-                        if (version != (int) SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
+                        if (version != SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
                             AppConfig.dataVersion = version;
                             //发送广播刷新播放列表数据
                             if (!jsonObject.has("lists")) {
@@ -281,11 +282,11 @@ public class MainPresenter extends BasePresenter<MainView> {
                             }
                         }
                         //根据版本信息跳转H5
-                        Log.d("", "zqy,aaa,version:" + version + ",sp:" + (int) SPUtils.getData(mContext, "mgetDataVersion", 0) + ",ing:" + !AppConfig.isDataDownLoadIng);
-                        Log.d("", "zqy,AppConfig.playingSize:" + (int) SPUtils.getData(mContext, "playingSize", 0) + ",actionTime:" + (long) SPUtils.getData(mContext, "actionTime", (long) 0) + ",System.currentTimeMillis():" + System.currentTimeMillis());
-                        Log.d("", "zqy,time对比:" + (System.currentTimeMillis() - (long) SPUtils.getData(mContext, "actionTime", (long) 0) > 0) + ",AppConfig.playingSize > 0:" + ((int) SPUtils.getData(mContext, "playingSize", 0) > 0) + ",getDataSize > 0:" + ((int) SPUtils.getData(mContext, "getDataSize", 0) > 0));
-                        if (version == (int) SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng && !isForeground(mContext, SetTagsActivity.class.getName()) && !isForeground(mContext, CacheH5Activity.class.getName())) {
-                            if (((int) SPUtils.getData(mContext, "playingSize", 0) > 0 || System.currentTimeMillis() - (long) SPUtils.getData(mContext, "actionTime", (long) 0) > 0) && (int) SPUtils.getData(mContext, "getDataSize", 0) > 0) {
+                        Log.d("", "zqy,aaa,version:" + version + ",sp:" + SPUtils.getData(mContext, "mgetDataVersion", 0) + ",ing:" + !AppConfig.isDataDownLoadIng);
+                        Log.d("", "zqy,AppConfig.playingSize:" + SPUtils.getData(mContext, "playingSize", 0) + ",actionTime:" + SPUtils.getData(mContext, "actionTime", 0L) + ",System.currentTimeMillis():" + System.currentTimeMillis());
+                        Log.d("", "zqy,time对比:" + (System.currentTimeMillis() - SPUtils.getData(mContext, "actionTime", 0L) > 0) + ",AppConfig.playingSize > 0:" + (SPUtils.getData(mContext, "playingSize", 0) > 0) + ",getDataSize > 0:" + (SPUtils.getData(mContext, "getDataSize", 0) > 0));
+                        if (version == SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng && !isForeground(mContext, SetTagsActivity.class.getName()) && !isForeground(mContext, CacheH5Activity.class.getName())) {
+                            if ((SPUtils.getData(mContext, "playingSize", 0) > 0 || System.currentTimeMillis() - SPUtils.getData(mContext, "actionTime", 0L) > 0) && SPUtils.getData(mContext, "getDataSize", 0) > 0) {
                                 Log.d("", "zqy,presenter,svip,跳转");
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -308,9 +309,9 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     public void getDataVersion() {
         String machineCode = AppConfig.getMachineCode(BaseApplication.getContext());
-        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + "/api/v1/get_device_info/" + machineCode + "?version=" + (int) SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0));
+        Log.d("", "zqy,请求vip_data:" + UrlRootManager.HESILING_URL + "/api/v1/get_device_info/" + machineCode + "?version=" + SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0));
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_info/" + machineCode + "?version=" + (int) SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0)).build();
+        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_info/" + machineCode + "?version=" + SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0)).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -322,7 +323,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 try {
                     JSONObject mJsonObject = new JSONObject(response.body().string());
                     JSONObject machine_info = mJsonObject.getJSONObject("machine_info");
-                    if (machine_info.getInt("version") != (int) SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
+                    if (machine_info.getInt("version") != SPUtils.getData(mContext, "mgetDataVersion", 0) && !AppConfig.isDataDownLoadIng) {
                         getUrlData();
                         AppConfig.dataVersion = machine_info.getInt("version");
                     }
@@ -339,7 +340,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     public void getUrlData() {
         String serialcode = AppConfig.getMachineCode(BaseApplication.getContext());
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_play_info/" + serialcode + "?version=" + (int) SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0)).build();
+        Request request = new Request.Builder().get().url(UrlRootManager.HESILING_URL + "/api/v1/get_device_play_info/" + serialcode + "?version=" + SPUtils.getData(BaseApplication.getContext(), "mgetDataVersion", 0)).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -414,8 +415,8 @@ public class MainPresenter extends BasePresenter<MainView> {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
-                    File file2 = new File(path, name + ".zip");
-                    sink = Okio.buffer(Okio.sink(file2));
+                    File zipFile = new File(path, name + ".zip");
+                    sink = Okio.buffer(Okio.sink(zipFile));
                     sink.writeAll(response.body().source());
                     sink.close();
                     Log.i("DOWNLOAD", "zqy,download success,url:" + url);
@@ -474,7 +475,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 if (urlJsonObject.has("url")) {
                                     String urlStr = urlJsonObject.getString("url");
                                     Log.d("", "zqy,添加下载视频:" + urlStr);
-                                    downloadModels.add(new DownloadModel((dirFile.getPath()), urlStr, model.getContent_id(), urlStr.substring(urlStr.lastIndexOf("/") + 1)));
+                                    downloadModels.add(new DownloadModel(dirFile.getPath(), urlStr, model.getContent_id(), urlStr.substring(urlStr.lastIndexOf("/") + 1)));
                                 }
                             }
                         }
@@ -509,17 +510,17 @@ public class MainPresenter extends BasePresenter<MainView> {
                         String inUrl = jsonObject.getString("url");
                         Log.d("", "zqy,slides,添加下载图片:" + inUrl);
                         double blRatio = (double) jsonObject.getInt("bl_width") / ((double) dm.widthPixels / dm.density);
-                        int countWidth = (int) ((double) jsonObject.getInt("width") / blRatio);
+                        int countWidth = (int) (jsonObject.getInt("width") / blRatio);
                         Log.d("", "zqy,jsonHeight:" + jsonObject.getInt("height") + ",bl_height:" + jsonObject.getInt("bl_height") + ",dm.heightPixels:" + dm.heightPixels);
                         Log.d("", "zqy,jsonHeight:" + jsonObject.getInt("height") + ",22222222:" + (double) jsonObject.getInt("bl_height") / (double) dm.heightPixels);
-                        int countHeight = (int) ((double) jsonObject.getInt("height") / blRatio);
+                        int countHeight = (int) (jsonObject.getInt("height") / blRatio);
                         Log.d("", "zqy,countWidth:" + countWidth + ",countHeight:" + countHeight);
-                        downloadModels.add(new DownloadModel((dirFile.getPath()), inUrl, model.getContent_id(), inUrl.substring(inUrl.lastIndexOf("/") + 1)));
+                        downloadModels.add(new DownloadModel(dirFile.getPath(), inUrl, model.getContent_id(), inUrl.substring(inUrl.lastIndexOf("/") + 1)));
 
 
                         String ltUrl = inUrl + "?imageMogr2/auto-orient/thumbnail/" + countWidth + "x" + countHeight + "!";
                         Log.d("", "zqy,slides,下载裁剪图片:" + ltUrl);
-                        final DownloadModel downloadModel = new DownloadModel((dirFile.getPath()), ltUrl, model.getContent_id(), jsonObject.getString("url2_name"));
+                        final DownloadModel downloadModel = new DownloadModel(dirFile.getPath(), ltUrl, model.getContent_id(), jsonObject.getString("url2_name"));
                         if (isInsideDir(dirFile.getPath(), new File(dirFile, jsonObject.getString("url2_name")))) {
                             downloadModels.add(downloadModel);
                         }
@@ -538,7 +539,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     for (int i = 0; i < jsonFileArray.length(); i++) {
                         String url = (String) jsonFileArray.get(i);
                         Log.d("", "zqy,添加下载图片:" + url);
-                        downloadModels.add(new DownloadModel((dirFile.getPath()), url, model.getContent_id(), url.substring(url.lastIndexOf("/") + 1)));
+                        downloadModels.add(new DownloadModel(dirFile.getPath(), url, model.getContent_id(), url.substring(url.lastIndexOf("/") + 1)));
                     }
                 }
             } catch (JSONException e) {
@@ -736,12 +737,12 @@ public class MainPresenter extends BasePresenter<MainView> {
                     if (totalBytes <= 0) {
                         return;
                     }
-                    long i = 100L * soFarBytes / totalBytes;
+                    long percent = 100L * soFarBytes / totalBytes;
                     int tag = (int) task.getTag();
-                    Log.d("", "zqy,lll:" + i + ",正在下载" + (int) i + "%(" + tag + "/" + downList.size() + ")," + "tag:" + tag + ",downList.size():" + downList.size());
+                    Log.d("", "zqy,lll:" + percent + ",正在下载" + percent + "%(" + tag + "/" + downList.size() + ")," + "tag:" + tag + ",downList.size():" + downList.size());
 
                     Intent intent = new Intent("com.broadcast.download.progress");
-                    intent.putExtra("progress", String.valueOf(i));
+                    intent.putExtra("progress", String.valueOf(percent));
                     mContext.sendBroadcast(intent);
                 }
 
@@ -756,7 +757,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 @Override
                 protected void completed(BaseDownloadTask task) {
                     int tag = (int) task.getTag();
-                    Log.d("", "zqy,soFarBytes：下载完成,tag:" + tag + ",path:" + task.getPath().toString());
+                    Log.d("", "zqy,soFarBytes：下载完成,tag:" + tag + ",path:" + task.getPath());
                     if (!waitContentId.contains(downList.get(tag - 1).getContent_id())) {
                         waitContentId.add(downList.get(tag - 1).getContent_id());
                     }
@@ -884,9 +885,9 @@ public class MainPresenter extends BasePresenter<MainView> {
             for (int h = 0; h < height; h++) {
                 for (int w = 0; w < width; w++) {
                     if (matrix.get(w, h)) {
-                        pixels[h * width + w] = 0xff000000;
+                        pixels[h * width + w] = Color.BLACK;
                     } else {
-                        pixels[h * width + w] = 0xffffffff;
+                        pixels[h * width + w] = Color.WHITE;
                     }
                 }
             }
