@@ -77,7 +77,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
             if (cmd.equals("play")) {
                 String content_id = SharedPreferencesUtil.getDefaultSharedPreferencesString(BaseApplication.getContext(), "content_id");
                 targetUrl = "http://web.sample-vendor.example:8083/play/" + content_id;
-                Log.w("data", "result.content_id==targetUrl="  +  targetUrl);
+                Log.w("data", "result.content_id==targetUrl=" + targetUrl);
                 targetUrl = "http://www.sample-vendor.example/sample-tv/play.html?device=" + AppConfig.getMachineCode(this);
                 mWebView.loadUrl(targetUrl);
             } else {
@@ -123,9 +123,9 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
                 mWebView.setVisibility(View.VISIBLE);
             }
             String title = view.getTitle();
-            SimpleDateFormat formatter    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date curDate    =   new    Date(System.currentTimeMillis());//获取当前时间
-            String    str    =    formatter.format(curDate);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+            String str = formatter.format(curDate);
             mCoolIndicator.complete();
         }
 

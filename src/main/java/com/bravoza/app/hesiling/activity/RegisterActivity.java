@@ -108,13 +108,13 @@ public class RegisterActivity extends Base2Activity implements View.OnFocusChang
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.btn_default:
-                Log.d("", "lxp,btn_default:" + b);
+                Log.d("", "lxp,btn_default:" + hasFocus);
                 break;
             case R.id.btn_vip:
-                Log.d("", "lxp,btn_vip:" + b);
+                Log.d("", "lxp,btn_vip:" + hasFocus);
                 break;
             default:
                 break;

@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     ImageView imageview_net;
     public LinearLayout lin_bg;
     String city = "";
-    List<VoWeather> _list = new ArrayList<VoWeather>();
+    List<VoWeather> weatherList = new ArrayList<VoWeather>();
     VOAddress mVOAddress = new VOAddress();
     MaterialCalendarView calendarView;
     private int screenWidth = 0;
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
         // The storage permission is only requested above API 21, that is from 22 on. The screen
         // keeps loading whether or not it is granted.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
@@ -196,7 +196,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         textview_code.setText("机器码：" + AppConfig.getMachineCode(this));
         // "is_sign_vip" defaults to false, so a device with no stored value shows the general
         // label.
-        Boolean is_vip = (Boolean) SPUtils.getData(this, "is_sign_vip", false);
+        Boolean is_vip = SPUtils.getData(this, "is_sign_vip", false);
         if (is_vip) {
             textview_version.setText("版本号：" + VersionUtil.getAppVersionName(this) + "\n  店型");
         } else {
@@ -299,12 +299,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // C" gives "A". An address with no space is used whole.
                     city = address.address.split(" ")[0];
                     mVOAddress.address = city;
-                    runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                        }
-                    });
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -317,30 +311,27 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // These two values mean the location is unknown, so the weather lookup is
                     // skipped and the last city text stays on screen.
                     if (!city.equals("未知地址") && !city.equals("未知国家")) {
-                        _list.clear();
-                        String result2 = HttpRequestUtil.sendDataByGet("http://api.map.baidu.com/telematics/v3/weather?location=" + city + "&output=json&ak=YOUR_BAIDU_AK");
+                        weatherList.clear();
+                        String weatherResult = HttpRequestUtil.sendDataByGet("http://api.map.baidu.com/telematics/v3/weather?location=" + city + "&output=json&ak=YOUR_BAIDU_AK");
                         // Error codes -2 and -3 are both reported as DataException code -3 with
                         // the same message telling the user to set the city again.
-                        if (result2.contains("\"error\":-3")) {
+                        if (weatherResult.contains("\"error\":-3")) {
                             throw new DataException(-3, "天气城市未设置，或者位置设置的城市不正确，请进入设置重新设置");
                         }
-                        if (result2.contains("\"error\":-2")) {
+                        if (weatherResult.contains("\"error\":-2")) {
                             throw new DataException(-3, "天气城市未设置，或者位置设置的城市不正确，请进入设置重新设置");
-                        }
-                        if (StringUtils.isNull(result2)) {
                         }
                         VOBase vobase = new VOBase();
-                        boolean is1 = parseBaseModelResult(vobase, result2);
-                        if (is1 && vobase.status.equals("success")) {
+                        boolean baseParsed = parseBaseModelResult(vobase, weatherResult);
+                        if (baseParsed && vobase.status.equals("success")) {
                             JSONArray jsonEntityList = null;
                             try {
                                 // Only the first entry of "results" is used. One empty VoWeather
                                 // is added per weather_data entry so the list lines up index for
                                 // index with the array that parseModelListResult fills.
-                                jsonEntityList = new JSONObject(result2).getJSONArray("results").getJSONObject(0).getJSONArray("weather_data");
+                                jsonEntityList = new JSONObject(weatherResult).getJSONArray("results").getJSONObject(0).getJSONArray("weather_data");
                                 for (int i = 0; i < jsonEntityList.length(); i++) {
-                                    VoWeather _vo = new VoWeather();
-                                    _list.add(_vo);
+                                    weatherList.add(new VoWeather());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -348,20 +339,20 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             // If parsing threw above, jsonEntityList is still null.
                             // parseModelListResult then returns false and the display keeps its
                             // previous weather.
-                            boolean result5 = parseModelListResult(_list, jsonEntityList);
-                            if (result5) {
+                            boolean weatherParsed = parseModelListResult(weatherList, jsonEntityList);
+                            if (weatherParsed) {
                                 mHandler.post(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         // Only the first entry is shown. The list is cleared and
                                         // refilled on the network thread, so it can be empty here.
-                                        if (_list.size() > 0) {
+                                        if (weatherList.size() > 0) {
                                             try {
-                                                textview_weather_date.setText(_list.get(0).date);
-                                                textview_weather_temp.setText(_list.get(0).temperature);
-                                                textview_weather.setText(_list.get(0).weather + " " + _list.get(0).temperature);
-                                                Glide.with(BaseApplication.getContext().getApplicationContext()).load(_list.get(0).dayPictureUrl).into(imageview_weathe_icon);
+                                                textview_weather_date.setText(weatherList.get(0).date);
+                                                textview_weather_temp.setText(weatherList.get(0).temperature);
+                                                textview_weather.setText(weatherList.get(0).weather + " " + weatherList.get(0).temperature);
+                                                Glide.with(BaseApplication.getContext().getApplicationContext()).load(weatherList.get(0).dayPictureUrl).into(imageview_weathe_icon);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -373,7 +364,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             String errorMessage = "";
                             try {
-                                errorMessage = (String) new JSONObject(result2).getJSONObject("json").get("message");
+                                errorMessage = (String) new JSONObject(weatherResult).getJSONObject("json").get("message");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -402,7 +393,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * Copies JSON values into the list items by matching public field names. Each value is stored
      * through String.valueOf, so every public field of T must be a String.
      */
-    private <T> boolean parseModelListResult(List<T> outClass, JSONArray jsonarray) {
+    private <T> boolean parseModelListResult(List<T> outList, JSONArray jsonarray) {
         // A null array means the weather payload could not be read. Returning false tells the
         // caller not to post any update.
         if (jsonarray == null) {
@@ -412,14 +403,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Fields are read from element 0, so every element is assumed to be the same class.
             // The list must already hold at least jsonarray.length() items; an empty list throws
             // IndexOutOfBoundsException here, and that exception is not caught.
-            Field[] fieldsT1 = outClass.get(0).getClass().getFields();// 获得所有公有成员变量。
-            for (Field field : fieldsT1) {
+            Field[] fields = outList.get(0).getClass().getFields();// 获得所有公有成员变量。
+            for (Field field : fields) {
                 // If a key is missing, JSONObject.get throws JSONException. It is caught per
                 // field, so that field keeps its old value and the loop goes on to the next field.
                 try {
                     if (((JSONObject) jsonarray.get(i)).get(field.getName()) != null) {
                         field.setAccessible(true);// 设置可访问，避免访问private
-                        field.set(outClass.get(i), String.valueOf(((JSONObject) jsonarray.get(i)).get(field.getName())));
+                        field.set(outList.get(i), String.valueOf(((JSONObject) jsonarray.get(i)).get(field.getName())));
                     }
 
                 } catch (IllegalArgumentException e) {
@@ -435,24 +426,23 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Fills the public fields of outBaseClass from the top level of resultObj. It returns true
+     * Fills the public fields of outBase from the top level of resultJson. It returns true
      * whenever the text parses as JSON, even if no field matched.
      */
-    private <T> boolean parseBaseModelResult(T outBaseClass, String resultObj) throws DataException {
-        if (outBaseClass != null && !StringUtils.isNull(resultObj)) {
+    private <T> boolean parseBaseModelResult(T outBase, String resultJson) throws DataException {
+        if (outBase != null && !StringUtils.isNull(resultJson)) {
             try {
-                JSONObject jsonEntity;
-                jsonEntity = new JSONObject(resultObj);
+                JSONObject jsonEntity = new JSONObject(resultJson);
                 if (jsonEntity != null) {
-                    Field[] fieldsT1 = outBaseClass.getClass().getFields();// 获得所有公有成员变量。
-                    for (Field field : fieldsT1) {
+                    Field[] fields = outBase.getClass().getFields();// 获得所有公有成员变量。
+                    for (Field field : fields) {
                         try {
                             LogUtil.i(TAG, field.getName());
                             // A key that is absent throws JSONException, which leaves that field
                             // unchanged rather than failing the whole parse.
                             if (jsonEntity.get(field.getName()) != null) {
                                 field.setAccessible(true);// 设置可访问，避免访问private
-                                field.set(outBaseClass, String.valueOf(jsonEntity.get(field.getName())));
+                                field.set(outBase, String.valueOf(jsonEntity.get(field.getName())));
                             }
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -548,12 +538,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void registerPlayingListReceiver() {
         mPlayingListBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context _context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // List-size updates are ignored while a download runs, and progress is only shown
                 // during one, so the two messages never overwrite each other.
                 if (intent.getAction().equals("com.zhai.broadcast") && !AppConfig.isDataDownLoadIng && intent.hasExtra("list.size")) {
-                    Bundle bunde = intent.getExtras();
-                    String data = bunde.getString("list.size");
+                    String data = intent.getExtras().getString("list.size");
                     Log.w("zhai.hi", "data=" + data);
                     // "-1" and "0" are special list sizes. Any other value is shown as a count.
                     if (data.equals("-1")) {

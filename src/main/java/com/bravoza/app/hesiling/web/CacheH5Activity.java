@@ -61,7 +61,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
 
     private static final String TAG = CacheH5Activity.class.getSimpleName();
 
-    public final static  String BASE_URL = "http://web.player.example:8083/play/";
+    public final static String BASE_URL = "http://web.player.example:8083/play/";
     /**
      * 缓存文件根目录
      */
@@ -321,7 +321,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                 Log.d("", "dev,启动cacheH5界面，有携带数据:" + dataList.size());
                 setCode(dataList,this.getIntent().getIntExtra("dataVersion",0));
             } else {
-                final List<UrlDataModel> list = (List<UrlDataModel>) RealmOperationHelper.getInstance(BaseApplication.REALM_INSTANCE).queryAll(UrlDataModel.class);
+                final List<UrlDataModel> list = RealmOperationHelper.getInstance(BaseApplication.REALM_INSTANCE).queryAll(UrlDataModel.class);
                 Log.d("", "dev,DbList:" + list.size());
                 dbUrlDataModels.clear();
                 for (UrlDataModel model:list
@@ -541,7 +541,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
             finish();
@@ -560,7 +560,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
 
     @Override
     public File getCacheDir() {
-        if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File externalCacheDir = Environment.getExternalStorageDirectory();
             if (externalCacheDir != null) {
                 extStorageAppBasePath = new File(externalCacheDir.getAbsolutePath() +
@@ -591,7 +591,7 @@ public class CacheH5Activity extends Base2Activity<MainView,MainPresenter> imple
                 case MSG_GET_DATA_VERSION:
 
                     if (isNetConn) {
-                        if ((boolean) SPUtils.getData(CacheH5Activity.this,"is_sign_vip", false)) {
+                        if (SPUtils.getData(CacheH5Activity.this,"is_sign_vip", false)) {
                             presenter.getVipData();
                         } else {
                             presenter.getDataVersion();
