@@ -36,10 +36,10 @@ public class SetCityActivity extends BaseFragmentActivity {
     private TabLayout tabs;
     List<Fragment> fragments;
 
-    CitySetFragment mCitySetFragment1;
-    CitySetFragment mCitySetFragment2;
-    CitySetFragment mCitySetFragment3;
-    CitySetFragment mCitySetFragment4;
+    CitySetFragment mProvinceFragment;
+    CitySetFragment mCityFragment;
+    CitySetFragment mDistrictFragment;
+    CitySetFragment mStreetFragment;
 
     private List<CityInfoModel> cityList = new ArrayList<>();
     private String tabStr;
@@ -139,7 +139,7 @@ public class SetCityActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         // Only the first tab is filled at start; the others fill as picks are made.
-        mCitySetFragment1.setDataList(cityList);
+        mProvinceFragment.setDataList(cityList);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class SetCityActivity extends BaseFragmentActivity {
     private void initFragment() {
         fragments = new ArrayList<>();
         // Four separate getInstance calls, one per tab; each fragment gets its own callback below.
-        mCitySetFragment1 = CitySetFragment.getInstance();
-        mCitySetFragment2 = CitySetFragment.getInstance();
-        mCitySetFragment3 = CitySetFragment.getInstance();
-        mCitySetFragment4 = CitySetFragment.getInstance();
-        mCitySetFragment1.setDataOperation(new CitySetFragment.DataOperation() {
+        mProvinceFragment = CitySetFragment.getInstance();
+        mCityFragment = CitySetFragment.getInstance();
+        mDistrictFragment = CitySetFragment.getInstance();
+        mStreetFragment = CitySetFragment.getInstance();
+        mProvinceFragment.setDataOperation(new CitySetFragment.DataOperation() {
             @Override
             public void setData(int position, List<CityInfoModel> dataList) {
                 // Moves to the next tab before its data arrives; on a parse failure that tab is
@@ -171,24 +171,24 @@ public class SetCityActivity extends BaseFragmentActivity {
                 tabs.getTabAt(0).setText(tabStr);
                 if (cityJson != null) {
                     //根据id获取下一级地区
-                    JSONObject json86;
+                    JSONObject children;
                     try {
                         cityList.clear();
-                        json86 = new JSONObject(new JSONObject(cityJson).getString(dataList.get(position).getId()));
-                        Iterator it = json86.keys();
+                        children = new JSONObject(new JSONObject(cityJson).getString(dataList.get(position).getId()));
+                        Iterator it = children.keys();
                         while (it.hasNext()) {
                             String key = (String) it.next();
-                            if (!json86.isNull(key))
-                                cityList.add(new CityInfoModel(key, json86.getString(key)));
+                            if (!children.isNull(key))
+                                cityList.add(new CityInfoModel(key, children.getString(key)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mCitySetFragment2.setDataList(cityList);
+                    mCityFragment.setDataList(cityList);
                 }
             }
         });
-        mCitySetFragment2.setDataOperation(new CitySetFragment.DataOperation() {
+        mCityFragment.setDataOperation(new CitySetFragment.DataOperation() {
             @Override
             public void setData(int position, List<CityInfoModel> dataList) {
                 pager.setCurrentItem(2);
@@ -197,24 +197,24 @@ public class SetCityActivity extends BaseFragmentActivity {
                 tabs.getTabAt(1).setText(tabStr);
                 if (cityJson != null) {
                     //根据id获取下一级地区
-                    JSONObject json86;
+                    JSONObject children;
                     try {
                         cityList.clear();
-                        json86 = new JSONObject(new JSONObject(cityJson).getString(dataList.get(position).getId()));
-                        Iterator it = json86.keys();
+                        children = new JSONObject(new JSONObject(cityJson).getString(dataList.get(position).getId()));
+                        Iterator it = children.keys();
                         while (it.hasNext()) {
                             String key = (String) it.next();
-                            if (!json86.isNull(key))
-                                cityList.add(new CityInfoModel(key, json86.getString(key)));
+                            if (!children.isNull(key))
+                                cityList.add(new CityInfoModel(key, children.getString(key)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mCitySetFragment3.setDataList(cityList);
+                    mDistrictFragment.setDataList(cityList);
                 }
             }
         });
-        mCitySetFragment3.setDataOperation(new CitySetFragment.DataOperation() {
+        mDistrictFragment.setDataOperation(new CitySetFragment.DataOperation() {
             @Override
             public void setData(int position, List<CityInfoModel> dataList) {
                 // Before street.json has loaded, a pick here is ignored entirely and the pager
@@ -225,26 +225,26 @@ public class SetCityActivity extends BaseFragmentActivity {
                     Log.d("", "lxp,00tabStr:" + tabStr + ",id:" + dataList.get(position).getId());
                     tabs.getTabAt(2).setText(tabStr);
                     //根据id获取乡镇街道
-                    JSONObject json86;
+                    JSONObject children;
                     try {
                         cityList.clear();
                         // Towns and streets come from street.json, keyed by the id picked in the
                         // third tab.
-                        json86 = new JSONObject(new JSONObject(street).getString(dataList.get(position).getId()));
-                        Iterator it = json86.keys();
+                        children = new JSONObject(new JSONObject(street).getString(dataList.get(position).getId()));
+                        Iterator it = children.keys();
                         while (it.hasNext()) {
                             String key = (String) it.next();
-                            if (!json86.isNull(key))
-                                cityList.add(new CityInfoModel(key, json86.getString(key)));
+                            if (!children.isNull(key))
+                                cityList.add(new CityInfoModel(key, children.getString(key)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mCitySetFragment4.setDataList(cityList);
+                    mStreetFragment.setDataList(cityList);
                 }
             }
         });
-        mCitySetFragment4.setDataOperation(new CitySetFragment.DataOperation() {
+        mStreetFragment.setDataOperation(new CitySetFragment.DataOperation() {
             @Override
             public void setData(int position, List<CityInfoModel> dataList) {
                 Log.d("", "lxp,id:" + dataList.get(position).getId()+",name:"+dataList.get(position).getName());
@@ -256,10 +256,10 @@ public class SetCityActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        fragments.add(mCitySetFragment1);
-        fragments.add(mCitySetFragment2);
-        fragments.add(mCitySetFragment3);
-        fragments.add(mCitySetFragment4);
+        fragments.add(mProvinceFragment);
+        fragments.add(mCityFragment);
+        fragments.add(mDistrictFragment);
+        fragments.add(mStreetFragment);
         MyViewPagerAdapter viewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), fragments);
         pager.setAdapter(viewPagerAdapter);
     }

@@ -96,8 +96,8 @@ public class SetIpActivity extends Base2Activity<SetIpView, SetIpPresenter> impl
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         mEtCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // The code row's border follows the input's focus.
                     mLinCode.setBackgroundResource(R.drawable.btn_stroke_bg);
                 } else {

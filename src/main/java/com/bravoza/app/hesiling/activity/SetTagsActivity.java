@@ -58,14 +58,14 @@ public class SetTagsActivity extends Base2Activity<MainView, MainPresenter> impl
         // An empty list ends the screen, though initView below still runs.
         if (dataModels.size() > 0) {
             try {
-                for (UrlDataModel mUrlDataModel : dataModels) {
+                for (UrlDataModel urlDataModel : dataModels) {
                     // Items with null, empty or "[]" tags need no choice and pass straight
                     // through; one bad JSON value stops the split for the rest.
-                    if ((mUrlDataModel.getTags() == null) || TextUtils.isEmpty(mUrlDataModel.getTags())
-                            || (new JSONArray(mUrlDataModel.getTags()).length() <= 0)) {
-                        actionDataModels.add(mUrlDataModel);
+                    if ((urlDataModel.getTags() == null) || TextUtils.isEmpty(urlDataModel.getTags())
+                            || (new JSONArray(urlDataModel.getTags()).length() <= 0)) {
+                        actionDataModels.add(urlDataModel);
                     } else {
-                        tagsDataModels.add(mUrlDataModel);
+                        tagsDataModels.add(urlDataModel);
                     }
                 }
             } catch (JSONException e) {
@@ -142,11 +142,11 @@ public class SetTagsActivity extends Base2Activity<MainView, MainPresenter> impl
         Log.d("", "lxp,原始数据tagsDataModel：" + tagsDataModel.toString());
         tagsModels.clear();
         try {
-            JSONArray mJSONArray = new JSONArray(tagsDataModel.getTags());
-            if (mJSONArray.length() > 0) {
+            JSONArray tagsArray = new JSONArray(tagsDataModel.getTags());
+            if (tagsArray.length() > 0) {
                 // toBeans replaces the list instance, so clear() above affects only the old one;
                 // the adapter is given the new list through the handler.
-                tagsModels = JSONUtil.toBeans(mJSONArray, TagsModel.class);
+                tagsModels = JSONUtil.toBeans(tagsArray, TagsModel.class);
                 // The item itself is added as the last option, so its untagged base is one of the
                 // choices.
                 tagsModels.add(new TagsModel(tagsDataModel.getUpdate_time(), tagsDataModel.getContent_id(), tagsDataModel.getActions(),

@@ -43,7 +43,7 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
     @BindView(R.id.store_name)
     EditText et_store_name;
     @BindView(R.id.store_number)
-    EditText et_store_number;
+    EditText et_store_phone;
 
 
     @OnClick({R.id.lin_back, R.id.btn_ok})
@@ -60,21 +60,20 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
                 // Checks run in spinner, name, phone order, so only the first missing field is
                 // reported.
                 if (!spinner.isSelected()) {
-                    str = "请选择屏幕编号";
+                    message = "请选择屏幕编号";
                     mHandler.sendEmptyMessage(1);
                 } else if (TextUtils.isEmpty(et_store_name.getText().toString())) {
-                    str = "请输入门店名称";
+                    message = "请输入门店名称";
                     mHandler.sendEmptyMessage(1);
-                } else if (TextUtils.isEmpty(et_store_number.getText().toString())) {
-                    str = "请输入门店管理员手机号码";
+                } else if (TextUtils.isEmpty(et_store_phone.getText().toString())) {
+                    message = "请输入门店管理员手机号码";
                     mHandler.sendEmptyMessage(1);
                 } else {
                     if (model != null) {
                         // mPosition indexes models, whose entries match the spinner labels one to
                         // one (label "1" is index 0).
-                        presenter.saveStore(model.getId(), models.get(mPosition).getIndex_id(), et_store_number.getText()
-                                .toString(), et_store_name.getText().toString(), models.get(mPosition).getSpec
-                                ());
+                        presenter.saveStore(model.getId(), models.get(mPosition).getIndex_id(), et_store_phone.getText()
+                                .toString(), et_store_name.getText().toString(), models.get(mPosition).getSpec());
                     }
                 }
                 break;
@@ -85,7 +84,7 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
     AwesomeSpinner spinner;
     private String shop_lists;
     private String jsonArray;
-    private String str;
+    private String message;
 
     @Override
     protected StoreSetPresenter createPresenter() {
@@ -162,7 +161,7 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
         if (models != null && models.size() > 0) {
             for (int i = 0; i < models.size(); i++) {
                 // Labels are 1-based positions: three machines give "1", "2", "3".
-                strings[i] = String.valueOf((i + 1));
+                strings[i] = String.valueOf(i + 1);
             }
             mHandler.sendEmptyMessage(0);
         }
@@ -173,15 +172,14 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(StoreSetActivity.this, R.layout
-                            .simple_item_layout, strings);
-                    spinner.setAdapter(adapter1);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(StoreSetActivity.this, R.layout.simple_item_layout, strings);
+                    spinner.setAdapter(adapter);
                     break;
                 case 1:
-                    // Both validation messages and server errors travel through str; an empty
+                    // Both validation messages and server errors travel through message; an empty
                     // message is skipped instead of showing a blank toast.
-                    if (!TextUtils.isEmpty(str)) {
-                        Toast.makeText(StoreSetActivity.this, str, Toast.LENGTH_SHORT).show();
+                    if (!TextUtils.isEmpty(message)) {
+                        Toast.makeText(StoreSetActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -194,7 +192,7 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
     }
 
     @Override
-    public void setBindResp(boolean success, String str) {
+    public void setBindResp(boolean success, String msg) {
         if (success) {
             // The flag is stored before leaving so later launches see the store as registered;
             // RegisterActivity.instance must be set here, or this line throws.
@@ -204,7 +202,7 @@ public class StoreSetActivity extends Base2Activity<StoreSetView, StoreSetPresen
             finish();
             RegisterActivity.instance.finish();
         } else {
-            this.str = str;
+            message = msg;
             mHandler.sendEmptyMessage(1);
         }
     }

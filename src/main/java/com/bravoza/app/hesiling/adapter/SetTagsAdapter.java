@@ -128,7 +128,6 @@ public class SetTagsAdapter extends SwipeMenuAdapter<SetTagsAdapter.DefaultViewH
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             widths = dm.widthPixels;
-            int heightPixels = dm.heightPixels;
             ViewGroup.LayoutParams lp = lin.getLayoutParams();
             lp.width = (widths - 40) / 2;
             // Division runs left to right in ints: 940 * 9 = 8460, and 8460 / 16 = 528 with the
